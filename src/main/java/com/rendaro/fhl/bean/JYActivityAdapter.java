@@ -1,0 +1,8 @@
+package com.rendaro.fhl.bean;
+
+/**
+ * Describe:板块bean
+ */
+
+public class JYActivityAdapter {
+}

@@ -1,0 +1,16 @@
+package com.rendaro.fhl.comm.http;
+
+public abstract class AbsDataParse<T> implements DataParse<T> {
+    Class<T> clazz;//泛型的实际类型
+
+    /**
+     * Must be called before doParse, which reads the type through getDateType.
+     */
+    public final void setDataType(Class<T> realDateType) {
+        this.clazz = realDateType;
+    }
+
+    protected final Class<T> getDateType() {
+        return clazz;
+    }
+}

@@ -1,0 +1,7 @@
+package com.rendaro.fhl.comm.http;
+
+public interface UploadListener {
+    void onSuccess();
+
+    void onFailure();
+}
