@@ -1,5 +1,6 @@
 package com.rendaro.fhl;
 
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -101,7 +102,7 @@ public class HttpTest {
         OKHttpUtils.asyncGet(base + "A4&cashMoney=5", new AbsDataCallback<PayParam>() {
             @Override
             public void onSuccess(PayParam response) {
-                heard.add(response);
+                heard.add(Looper.myLooper() == Looper.getMainLooper() ? response : "off the main thread");
             }
 
             @Override
@@ -117,7 +118,7 @@ public class HttpTest {
 
             @Override
             public void onFailure(String s, Throwable throwable) {
-                heard.add("not an Integer");
+                heard.add(Looper.myLooper() == Looper.getMainLooper() ? "not an Integer" : "off the main thread");
             }
         });
         PayTest.waitFor(() -> heard.size() == 2);

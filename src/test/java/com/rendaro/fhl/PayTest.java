@@ -1,5 +1,6 @@
 package com.rendaro.fhl;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -124,7 +125,10 @@ public class PayTest {
         ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
         final PayActivity activity = start("A102").get();
-        assertTrue(loading(activity).getDialog().isShowing());
+        ProgressDialog dialog = (ProgressDialog) loading(activity).getDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("正在加载...", shadowOf(dialog).getMessage().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
         assertFalse(activity.findViewById(R.id.aliPayLayout).isEnabled());
 
         silent.close();
