@@ -41,9 +41,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == GUIDE_REQUEST && resultCode == RESULT_OK && data != null
-                && data.getStringExtra("url") != null) {
-            webView.loadUrl(data.getStringExtra("url"));
+        String url = data == null ? null : data.getStringExtra("url");
+        if (requestCode == GUIDE_REQUEST && resultCode == RESULT_OK && url != null) {
+            webView.loadUrl(url);
         }
     }
 }
