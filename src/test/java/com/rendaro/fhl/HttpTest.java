@@ -1,5 +1,7 @@
 package com.rendaro.fhl;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -28,18 +30,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import payserver.PayServer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {
@@ -95,6 +106,55 @@ public class HttpTest {
         server.stop();
         send(new HttpGet(10, base + "A3", RuntimeEnvironment.getApplication(), listener));
         assertEquals("failed", heard.get(0));
+    }
+
+    @Test
+    public void progressShowsAgainAfterTheUserCancelsOne() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        String url = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+        heard.clear();
+        new HttpGet(11, url, activity, listener).onInit();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        first.onBackPressed();
+
+        new HttpGet(12, url, activity, listener).onInit();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
+        silent.close();
+        PayTest.waitFor(() -> heard.size() == 2);
+        assertFalse(second.isShowing());
+    }
+
+    @Test
+    public void aRequestWaitsForAFreeClientWithoutBlockingItsThread() throws Exception {
+        final HttpManager pool = HttpManager.getInstance();
+        final List<HttpUtils> busy = new ArrayList<>();
+        for (HttpUtils http; (http = pool.getFreeHttp()) != null; ) busy.add(http);
+        Thread release = new Thread(() -> {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException ignored) {
+            }
+            pool.freeHttp(busy.get(0));
+        });
+        try {
+            release.start();
+            heard.clear();
+            new HttpGet(13, base + "B1", RuntimeEnvironment.getApplication(), listener).onInit();
+            assertTrue("onInit blocked until a client was freed", release.isAlive());
+            release.join();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(800));
+            PayTest.waitFor(() -> !heard.isEmpty());
+            assertTrue(((String) heard.get(0)).startsWith("13 {"));
+        } finally {
+            release.join();
+            for (HttpUtils http : busy) pool.freeHttp(http);
+        }
     }
 
     @Test

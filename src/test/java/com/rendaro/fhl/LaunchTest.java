@@ -89,6 +89,17 @@ public class LaunchTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(3, pager.getCurrentItem());
         assertNotSame(before, ((BitmapDrawable) wheel.getDrawable()).getBitmap());
+
+        // a small turn across the positive x axis (3° to 357°) is -6°, not +354°: page stays 3
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx + 40, cy + 2, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, cx + 40, cy - 2, 0));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, pager.getCurrentItem());
+        // on past 180° the wheel comes round to the first pages again: 84° + 93° + 90° = -93°, page 1
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, cx, cy + 40, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, cx - 40, cy, 0));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

@@ -88,10 +88,23 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                         float angleMove = calcAngle(xMove, yMove);
                         //增量
                         float angleIncreased = angleMove - mouseDownAngleReg;
+                        // calcAngle jumps by 360 where the touch crosses the positive x-axis (and
+                        // gives -90 straight above the centre): take the short way round
+                        if (angleIncreased > 180) {
+                            angleIncreased -= 360;
+                        } else if (angleIncreased < -180) {
+                            angleIncreased += 360;
+                        }
                         //更新鼠标处的角度值
                         mouseDownAngleReg = angleMove;
                         //更新当前角度
                         currentAngle = currentAngle + angleIncreased;
+                        // kept in -180..180, which doAction maps to pages 0..4
+                        if (currentAngle >= 180) {
+                            currentAngle -= 360;
+                        } else if (currentAngle < -180) {
+                            currentAngle += 360;
+                        }
                         im_v_fxp.invalidate();
                         System.out.println("ACTION_MOVE");
                         System.out.println("angleIncreased is "+angleIncreased);

@@ -3,6 +3,7 @@ package com.rendaro.fhl.comm.http;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -97,24 +98,25 @@ public class HttpBase extends RequestCallBack<String> {
     }
 
     /**
-     * Does nothing when mURL is null. Blocks the calling thread, polling every 800 ms, until a
-     * pooled HttpUtils is free; with all 10 busy it waits until one is released.
+     * Does nothing when mURL is null. With all 10 pooled HttpUtils busy it asks again every 800 ms
+     * through mHandler, without blocking the calling thread, until one is released.
      */
     public void onInit() {
         if (mURL != null) {
             bRecvOver = false;
-            if (showProgress) {
+            if (showProgress && mProgressDialog == null) {
                 mHandler.sendEmptyMessageDelayed(1, 300);
             }
 
             mHttpUtils = HttpManager.getInstance().getFreeHttp();
-            while (mHttpUtils == null) {
-                try {
-                    Thread.sleep(800);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                mHttpUtils = HttpManager.getInstance().getFreeHttp();
+            if (mHttpUtils == null) {
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        onInit();
+                    }
+                }, 800);
+                return;
             }
 
             mHttpUtils.configCurrentHttpCacheExpiry(mTimeOut);
@@ -149,12 +151,20 @@ public class HttpBase extends RequestCallBack<String> {
                 mProgressDialog.setIndeterminate(false);
                 mProgressDialog.setCancelable(true);
                 mProgressDialog.setCanceledOnTouchOutside(false);
+                // Cancelled with the back key, the dialog is no longer showing when
+                // dismissProgressDlg runs, so the shared flag is cleared here.
+                mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        mIsShowProgress = false;
+                    }
+                });
 
                 // If another request's dialog is already up, this one is created but not shown.
                 if (mIsShowProgress == false) {
-                    mIsShowProgress = true;
                     if (activity != null && !activity.isFinishing()) {
                         mProgressDialog.show();
+                        mIsShowProgress = true;
                     }
                 }
             }catch (Exception e){
