@@ -48,7 +48,7 @@ public class LaunchTest {
     @Test
     public void splashOpensMainScreenThenGuideOnceFirstRunIsOver() {
         assertEquals(MainActivity.class.getName(), splashAfterDelay().getComponent().getClassName());
-        SpHelper.setFrist(RuntimeEnvironment.getApplication(), false);
+        SpHelper.setFirst(RuntimeEnvironment.getApplication(), false);
         assertEquals(GuideActivity.class.getName(), splashAfterDelay().getComponent().getClassName());
     }
 

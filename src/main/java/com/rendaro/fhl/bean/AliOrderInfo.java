@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Alipay order data passed between components as a Parcelable; payParam is the string
- * PayUtil.AlyPay hands to the pay call.
+ * PayUtil.aliPay hands to the pay call.
  */
 public class AliOrderInfo implements Parcelable {
     public String service;

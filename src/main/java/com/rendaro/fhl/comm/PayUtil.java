@@ -20,7 +20,7 @@ public class PayUtil {
      * Sends a WeChat pay request built from the order fields; a false result from sendReq is only
      * printed, and the caller gets nothing back.
      */
-    public static void waPay(Activity activity, WxOrderInfo info) {
+    public static void wxPay(Activity activity, WxOrderInfo info) {
 
         //当前用的id
         final IWXAPI api = WXAPIFactory.createWXAPI(activity, ThirdPartyParam.WX_APPID, true);
@@ -48,7 +48,7 @@ public class PayUtil {
 /**
  * 检测当前设备的微信版本
  */
-    public static boolean isSupperPay(Activity activity) {
+    public static boolean isSupportPay(Activity activity) {
         // A reported version of 0 opens the WeChat app and still returns true; a nonzero version
         // below either threshold shows a toast and returns false.
         boolean isOK = false;
@@ -75,7 +75,7 @@ public class PayUtil {
      * The result is posted to handler as a Message whose what is msgWhat and whose obj is an
      * AliPayResult, so the caller receives it on the handler's thread.
      */
-    public static void AlyPay(final Activity activity, final Handler handler, final int msgWhat, final AliOrderInfo info) {
+    public static void aliPay(final Activity activity, final Handler handler, final int msgWhat, final AliOrderInfo info) {
         Runnable payRunnable = new Runnable() {
 
             @Override

@@ -18,8 +18,8 @@ public class SpHelper {
         return (boolean) SharedPreferenceUtil.getPreference(context, configFileName, "first", true);
     }
 
-    public static void setFrist(Context context, boolean isFisrt) {
-        SharedPreferenceUtil.savePreference(context, configFileName, "first", isFisrt);
+    public static void setFirst(Context context, boolean isFirst) {
+        SharedPreferenceUtil.savePreference(context, configFileName, "first", isFirst);
     }
 
 }

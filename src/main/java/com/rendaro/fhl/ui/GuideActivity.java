@@ -171,31 +171,31 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
     private float calcAngle(float xTouch, float yTouch) {
         float x = xTouch - (buttonWidth / 2), y = yTouch - (buttonHeight / 2);
-        double ran = 0;
+        double radian = 0;
 
         if (x != 0) {
             float tan = Math.abs(y / x);
             if (x > 0) {
                 if (y >= 0) {
-                    ran = Math.atan(tan);
+                    radian = Math.atan(tan);
                 } else {
-                    ran = 2 * Math.PI - Math.atan(tan);
+                    radian = 2 * Math.PI - Math.atan(tan);
                 }
             } else {
                 if (y >= 0) {
-                    ran = Math.PI - Math.atan(tan);
+                    radian = Math.PI - Math.atan(tan);
                 } else {
-                    ran = Math.PI + Math.atan(tan);
+                    radian = Math.PI + Math.atan(tan);
                 }
             }
         } else {
             if (y > 0) {
-                ran = Math.PI / 2;
+                radian = Math.PI / 2;
             } else {
-                ran = -(Math.PI / 2);
+                radian = -(Math.PI / 2);
             }
         }
-        return (float) (ran * 180 / Math.PI);
+        return (float) (radian * 180 / Math.PI);
     }
 
 

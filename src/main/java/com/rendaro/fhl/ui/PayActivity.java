@@ -38,12 +38,12 @@ public class PayActivity extends BaseActivity {
 
     private final static int ALIPAY_TYPE = 1;
     private final static int WXPAY_TYPE = 2;
-    private final static int UNCHOOICE = -1;
+    private final static int UNCHOSEN = -1;
     private final static int ALIPAY_MSG_FLAG = 17;
 
     private ImageButton ivbReturn;//返回
     private View aliPay;//支付宝
-    private View wxPlay;//微信支付
+    private View wxPay;//微信支付
     private int payType = -1;//支付方式
     private String orderId;
     private String money;
@@ -73,7 +73,7 @@ public class PayActivity extends BaseActivity {
         tvProductPrice = (TextView) findViewById(R.id.tvProductPrice);
 
         aliPay = findViewById(R.id.aliPayLayout);
-        wxPlay = findViewById(R.id.wxPayLayout);
+        wxPay = findViewById(R.id.wxPayLayout);
 
         payType = WXPAY_TYPE;
         payResult = PayResult.buildWxPay(orderId);
@@ -129,7 +129,7 @@ public class PayActivity extends BaseActivity {
             }
         });
 
-        wxPlay.setOnClickListener(new View.OnClickListener() {
+        wxPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 payType = WXPAY_TYPE;
@@ -165,7 +165,7 @@ public class PayActivity extends BaseActivity {
     protected void handleSavedInstanceState(Bundle savedInstanceState) {
         super.handleSavedInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            payType = savedInstanceState.getInt("payType", UNCHOOICE);
+            payType = savedInstanceState.getInt("payType", UNCHOSEN);
             payResult = savedInstanceState.getParcelable("payResult");
         }
     }
@@ -173,7 +173,7 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if(payType != UNCHOOICE) {
+        if(payType != UNCHOSEN) {
             outState.putInt("payType", payType);
         }
 
@@ -212,7 +212,7 @@ public class PayActivity extends BaseActivity {
     private void getPayInfo(){
 
         aliPay.setEnabled(false);
-        wxPlay.setEnabled(false);
+        wxPay.setEnabled(false);
         showLoading("正在加载...", false);
         ParamBuilder paramBuilder = new ParamBuilder();
         paramBuilder.addParam("OrderID", orderId);
@@ -232,7 +232,7 @@ public class PayActivity extends BaseActivity {
                 if (isFinishing())return;
                 dismissLoading();
                 aliPay.setEnabled(true);
-                wxPlay.setEnabled(true);
+                wxPay.setEnabled(true);
                 callSdkPay(data);
             }
 
@@ -242,7 +242,7 @@ public class PayActivity extends BaseActivity {
                 if (isFinishing())return;
                 dismissLoading();
                 aliPay.setEnabled(true);
-                wxPlay.setEnabled(true);
+                wxPay.setEnabled(true);
                 Toast.makeText(APP.getInstance(), "获取支付数据失败，请重试", Toast.LENGTH_LONG).show();
             }
         });
@@ -274,7 +274,7 @@ public class PayActivity extends BaseActivity {
                     Toast.makeText(APP.getInstance(), "支付参数无效", Toast.LENGTH_LONG).show();
                     return;
                 }
-                PayUtil.AlyPay(PayActivity.this, handler, ALIPAY_MSG_FLAG, payInfo);
+                PayUtil.aliPay(PayActivity.this, handler, ALIPAY_MSG_FLAG, payInfo);
 
             } else if(payType == WXPAY_TYPE){//调用微信支付
                 if(payParam.Result.weixinPayInfo == null){
@@ -284,7 +284,7 @@ public class PayActivity extends BaseActivity {
                 }
 
                 Toast.makeText(this, "正在支付，请稍等...", Toast.LENGTH_LONG).show();
-                PayUtil.waPay(this, payParam.Result.weixinPayInfo);
+                PayUtil.wxPay(this, payParam.Result.weixinPayInfo);
             }
         }
 
@@ -299,20 +299,20 @@ public class PayActivity extends BaseActivity {
         String timestr;
         long hour;
         long minute;
-        long second1;
+        long secondPart;
 
         if (second <= 0) {
             timestr = "00:00";
         } else {
             minute = second / 60;
             if (minute < 60) {
-                second1 = second % 60;
-                timestr = unitFormat(minute) + ":" + unitFormat(second1);
+                secondPart = second % 60;
+                timestr = unitFormat(minute) + ":" + unitFormat(secondPart);
             } else {
                 hour = minute / 60;
                 minute = minute % 60;
-                second1 = second - hour * 3600 - minute * 60;
-                timestr = unitFormat(hour) + "时" + unitFormat(minute) + "分" + unitFormat(second1) + "秒";
+                secondPart = second - hour * 3600 - minute * 60;
+                timestr = unitFormat(hour) + "时" + unitFormat(minute) + "分" + unitFormat(secondPart) + "秒";
             }
         }
         return timestr;

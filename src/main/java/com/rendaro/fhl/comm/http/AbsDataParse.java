@@ -4,13 +4,13 @@ public abstract class AbsDataParse<T> implements DataParse<T> {
     Class<T> clazz;//泛型的实际类型
 
     /**
-     * Must be called before doParse, which reads the type through getDateType.
+     * Must be called before doParse, which reads the type through getDataType.
      */
-    public final void setDataType(Class<T> realDateType) {
-        this.clazz = realDateType;
+    public final void setDataType(Class<T> realDataType) {
+        this.clazz = realDataType;
     }
 
-    protected final Class<T> getDateType() {
+    protected final Class<T> getDataType() {
         return clazz;
     }
 }

@@ -43,26 +43,26 @@ public class JacksonDataParse<T> extends AbsDataParse<T> {
     public T doParse(Response response) {
         // Returns null when the response is null or mapping fails; errors are only logged. If
         // reading the body fails, mapping still runs and its failure is logged too.
-        T date = null;
-        Class<T> clazz = getDateType();
-        String dateByJson = "";
+        T data = null;
+        Class<T> clazz = getDataType();
+        String dataJson = "";
 
         if (response == null) {
             Log.e(TAG, "response is null");
         } else {
             try {
                 // new String(bytes) decodes with the platform default charset.
-                dateByJson = new String(response.body().bytes());
+                dataJson = new String(response.body().bytes());
             } catch (Throwable e) {
                 Log.e(TAG, "response to String error", e);
             }
             try {
-                date = objectMapper.readValue(dateByJson, clazz);
+                data = objectMapper.readValue(dataJson, clazz);
             } catch (IOException e) {
                 Log.e(TAG, "map JSON data error", e);
             }
         }
-        return date;
+        return data;
     }
 
     /**
