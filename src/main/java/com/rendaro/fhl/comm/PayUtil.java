@@ -25,7 +25,7 @@ public class PayUtil {
         //当前用的id
         final IWXAPI api = WXAPIFactory.createWXAPI(activity, ThirdPartyParam.WX_APPID, true);
         //注册
-        api.registerApp("YOUR_WX_APP_ID");
+        api.registerApp(ThirdPartyParam.WX_APPID);
 
         final PayReq req = new PayReq();
         req.appId = info.appId;

@@ -16,7 +16,6 @@ import com.rendaro.fhl.R;
 import com.rendaro.fhl.base.BaseActivity;
 import com.rendaro.fhl.comm.http.HttpListener;
 import com.rendaro.fhl.ui.adapter.GuideAdapter;
-import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     private ViewPager vpGuide;
     private GuideAdapter guideAdapter;
     private List<View> views = new ArrayList<>();
-    private List<Integer> imageIds = new ArrayList(5);
+    private List<Integer> imageIds = new ArrayList<>(5);
     private CircleIndicator indicator;// 小圆点
     private int pageSize; // 指定总共有几页
     private ImageView im_v_fxp;
@@ -47,18 +46,17 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initUIComponent() {
-        vpGuide = (ViewPager) findViewById(R.id.guide_vp);
+        vpGuide = findViewById(R.id.guide_vp);
         vpGuide.setOffscreenPageLimit(10); // 设置缓存的页面数量
-        indicator = (CircleIndicator) findViewById(R.id.guide_indicator);
+        indicator = findViewById(R.id.guide_indicator);
 
-        im_v_fxp = (ImageView) findViewById(R.id.im_v_fxp);
+        im_v_fxp = findViewById(R.id.im_v_fxp);
         baseBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.fxp);
         im_v_fxp.setImageBitmap(baseBitmap);
         currentAngle = 0;
         mouseDownAngleReg = 0;
         paint = new Paint();
         paint.setAntiAlias(true); // 抗锯齿
-        RequestParams params = new RequestParams();
         im_v_fxp.setOnTouchListener(new View.OnTouchListener() {
             //事件处理，参数v是被监听的View，参数event是系统传来的Motionevent对象
             @Override
@@ -224,7 +222,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void doAction(float angle){
-        int pageIndex = (int) (currentAngle + 180) * 5/ 360;
+        int pageIndex = (int) (currentAngle + 180) * pageSize / 360;
         System.out.print("currentAngle is "+currentAngle);
         System.out.print("pageIndex is "+pageIndex);
         vpGuide.setCurrentItem(pageIndex, true); // 跳转

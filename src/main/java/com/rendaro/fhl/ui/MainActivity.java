@@ -21,7 +21,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initUIComponent() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
     }
 

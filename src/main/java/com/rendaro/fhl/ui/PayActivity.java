@@ -44,7 +44,7 @@ public class PayActivity extends BaseActivity {
     private ImageButton ivbReturn;//返回
     private View aliPay;//支付宝
     private View wxPay;//微信支付
-    private int payType = -1;//支付方式
+    private int payType = UNCHOSEN;//支付方式
     private String orderId;
     private String money;
     private PayResult payResult;
@@ -66,11 +66,11 @@ public class PayActivity extends BaseActivity {
 
     @Override
     protected void initUIComponent() {
-        ivbReturn = (ImageButton) findViewById(R.id.ivbReturn);
+        ivbReturn = findViewById(R.id.ivbReturn);
 
-        tvRemainTime = (TextView) findViewById(R.id.tvRemainTime);
-        tvProductName = (TextView) findViewById(R.id.tvProductName);
-        tvProductPrice = (TextView) findViewById(R.id.tvProductPrice);
+        tvRemainTime = findViewById(R.id.tvRemainTime);
+        tvProductName = findViewById(R.id.tvProductName);
+        tvProductPrice = findViewById(R.id.tvProductPrice);
 
         aliPay = findViewById(R.id.aliPayLayout);
         wxPay = findViewById(R.id.wxPayLayout);
@@ -157,7 +157,7 @@ public class PayActivity extends BaseActivity {
                 productName = orderInfo.getName();
                 endTime = orderInfo.getEndTime() * 1000L;
             }
-            caller = getIntent().getStringExtra("caller");
+            caller = intent.getStringExtra("caller");
         }
     }
 

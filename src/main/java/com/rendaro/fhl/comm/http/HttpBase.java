@@ -225,7 +225,7 @@ public class HttpBase extends RequestCallBack<String> {
         // Expects a Result object with an integer result. Any code other than 1 is treated as a
         // failure and errorMsg is read; a JSON error also goes to onParseError.
         try {
-            result = new JSONObject(responseInfo.result);
+            result = new JSONObject(jsonString);
             JSONObject rCode = result.getJSONObject("Result");
             int code = rCode.getInt("result");
             switch (code) {
